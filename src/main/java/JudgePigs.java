@@ -17,6 +17,7 @@ import java.net.URL;
 
 public class JudgePigs
 	extends Applet
+	implements Runnable
 	/**
 		This class implements a game in which the player looks for the
 		unique pig. Pigs are shown in a grid of pigRows by pigCols:
