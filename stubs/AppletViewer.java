@@ -33,18 +33,12 @@ public class AppletViewer
 		new AppletViewer().open((Applet) Class.forName(name).getDeclaredConstructor().newInstance());
 	}
 
-	public void open(Applet applet)
+	public void open(Applet applet) throws MalformedURLException
 	/* Puts the applet in a displayable frame, then calls init() and start() */
 	{
 		Class<?> c = applet.getClass();
-		try
-		{	// the folder or jar root that the applet's class came from
-			codeBase = new URL(c.getResource(c.getSimpleName() + ".class"), ".");
-		}
-		catch (MalformedURLException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		// the folder or jar root that the applet's class came from
+		codeBase = new URL(c.getResource(c.getSimpleName() + ".class"), ".");
 		this.applet = applet;
 		applet.setStub(this);
 		frame.setTitle(c.getSimpleName());

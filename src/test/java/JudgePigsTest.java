@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.applet.AudioClip;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
@@ -57,7 +58,7 @@ public class JudgePigsTest
 	JudgePigs pigs = new JudgePigs();
 
 	@Before
-	public void open()
+	public void open() throws Exception
 	{
 		host.open(pigs);
 	}
@@ -75,7 +76,7 @@ public class JudgePigsTest
 				square[1] * 64 + 32, square[0] * 64 + 32, 1, false));
 	}
 
-	void action(java.awt.Component source)
+	void action(Component source)
 	{
 		source.dispatchEvent(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, ""));
 	}
@@ -85,6 +86,11 @@ public class JudgePigsTest
 		pigs.chkGrunt.setState(on);
 		pigs.chkGrunt.dispatchEvent(new ItemEvent(pigs.chkGrunt, ItemEvent.ITEM_STATE_CHANGED,
 				pigs.chkGrunt, on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	int pigAt(int[] square)
+	{
+		return pigs.pigUnder(square[0], square[1]);
 	}
 
 	String time()
@@ -159,22 +165,22 @@ public class JudgePigsTest
 		Map<Integer, List<int[]>> kinds = grid(1);
 		List<int[]> triple = group(kinds, 3);
 		int[] unique = group(kinds, 1).get(0);
-		int kind = pigs.pigUnder(triple.get(0)[0], triple.get(0)[1]);
+		int kind = pigAt(triple.get(0));
 
 		click(triple.get(0));
-		assertEquals(kind | 0x4000, pigs.pigUnder(triple.get(0)[0], triple.get(0)[1]));
+		assertEquals(kind | 0x4000, pigAt(triple.get(0)));
 		click(unique);	// another kind: ignored until the group is done
 		assertEquals("1", pigs.lblLevelNum.getText());
 		click(triple.get(1));
-		assertEquals(kind | 0x4000, pigs.pigUnder(triple.get(1)[0], triple.get(1)[1]));
+		assertEquals(kind | 0x4000, pigAt(triple.get(1)));
 		click(triple.get(2));
 		for (int[] square : triple)
 		{
-			assertEquals(-1, pigs.pigUnder(square[0], square[1]));
+			assertEquals(-1, pigAt(square));
 		}
 		click(new int[] {0, 0});	// outside the grid
 		click(triple.get(0));		// a blank square
-		assertEquals(-1, pigs.pigUnder(triple.get(0)[0], triple.get(0)[1]));
+		assertEquals(-1, pigAt(triple.get(0)));
 		assertEquals("1", pigs.lblLevelNum.getText());
 		click(unique);
 		assertEquals("2", pigs.lblLevelNum.getText());
