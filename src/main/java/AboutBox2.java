@@ -154,6 +154,7 @@ public class AboutBox2 extends Panel
                         			tracker.addImage(imgAbout, 0);
 				tracker.waitForAll();
 				} catch (InterruptedException ex) {
+					Thread.currentThread().interrupt();
 				}
                     		if (tracker.isErrorAny()) {
 						imgAbout.toString();

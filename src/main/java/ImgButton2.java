@@ -100,8 +100,8 @@ public class ImgButton2 extends Panel implements MouseListener, MouseMotionListe
 		int drawX  = 0;
 		int drawY = 0;
 
-        		if (gOffScr == null) {
-            	// Create the off-screen image on the first paint.
+        		if (gOffScr == null || imgOffScr.getWidth(null) != getSize().width || imgOffScr.getHeight(null) != getSize().height) {
+            	// Create the off-screen image on the first paint, and again when the size changes.
             	imgOffScr = createImage(getSize().width, getSize().height);
             	gOffScr = imgOffScr.getGraphics();
         		}

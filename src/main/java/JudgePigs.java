@@ -292,6 +292,14 @@ public class JudgePigs
 		{
 			ioe.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				bis.close();
+			}
+			catch (IOException ioe) {}
+		}
 		return result;
 	} // end of getResourceImage()
 
@@ -504,7 +512,7 @@ public class JudgePigs
 		pigID = pigUnder(row, col);
 		if (pigID >= 0)
 		{	// they clicked a pig
-			if (startTime <= 0)
+			if (startTime == -1)
 			{
 				startTime = System.currentTimeMillis();
 			}
@@ -720,9 +728,9 @@ public class JudgePigs
 			}
 			catch (Exception e) {}
 		}
+		timerRunning = true;	// tell run() it's OK to go, or to go on
 		if (secondTimer == null || !secondTimer.isAlive())
-		{	// run the secondTimer--tell run() it's OK to go..
-			timerRunning = true;
+		{	// run the secondTimer
 			secondTimer = new Thread(this);
 			secondTimer.setPriority(Thread.MIN_PRIORITY+1);
 			secondTimer.start();
@@ -933,7 +941,7 @@ public class JudgePigs
 		// mix 'em up a lot!
 		for (ix = 0; ix < totalPigs - 1; ix++)
 		{
-			iPig1 = ix + 1 + (int) (Math.random() * (totalPigs - ix - 1));
+			iPig1 = ix + (int) (Math.random() * (totalPigs - ix));
 			temp = thePigSet[ix];
 			thePigSet[ix] = thePigSet[iPig1];
 			thePigSet[iPig1] = temp;

@@ -267,6 +267,11 @@ public class JudgePigsTest
 		pigs.start();
 		Thread.sleep(600);
 		assertNotEquals("00000", time());
+		pigs.stop();	// and a start while the timer thread still sleeps
+		pigs.start();
+		String before = time();
+		Thread.sleep(1300);
+		assertNotEquals(before, time());
 	}
 
 	@Test
