@@ -23,22 +23,21 @@ public class SuccessPanel2 extends Panel
     public SuccessPanel2()
     {
         btnOK = new Button();
-        txtText = new TextArea("", 0, 0, 3);
+        txtText = new TextArea("", 0, 0, TextArea.SCROLLBARS_NONE);
         setLayout(null);
         setBackground(Color.lightGray);
         setForeground(Color.black);
-        setFont(new Font("Dialog", 0, 12));
-        getInsets();
+        setFont(new Font("Dialog", Font.PLAIN, 12));
         setSize(246, 146);
         btnOK.setLabel("OK");
         add(btnOK);
         btnOK.setBounds(99, 120, 48, 19);
         txtText.setEditable(false);
-        txtText.setCursor(Cursor.getPredefinedCursor(0));
+        txtText.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         add(txtText);
         txtText.setBackground(Color.lightGray);
         txtText.setForeground(Color.black);
-        txtText.setFont(new Font("Dialog", 0, 12));
+        txtText.setFont(new Font("Dialog", Font.PLAIN, 12));
         txtText.setBounds(60, 12, 181, 101);
         SymAction symAction = new SymAction();
         btnOK.addActionListener(symAction);
@@ -110,10 +109,6 @@ public class SuccessPanel2 extends Panel
             {
                 btnOK_ActionPerformed(event);
             }
-        }
-
-        SymAction()
-        {
         }
     }
 }
