@@ -493,8 +493,6 @@ public class JudgePigs
    void JudgePigs_MouseReleased(java.awt.event.MouseEvent event)
    {
 		int x, y;	// coordinates in the applet
-		int X, Y;	// coordinates of the rectangle containing (x,y) on the grid
-		int id;		// ID of a pig in the herd
 		int row;	// row number
 		int col;	// column number
 		int pigID;	// ID of the pig at (row, col)
@@ -503,12 +501,9 @@ public class JudgePigs
 		
 		x = event.getX();
 		y = event.getY();
-		id = -1;
 		// row and col are the square containing (x,y)
 		row = y / GRIDSIZE;
 		col = x / GRIDSIZE;
-		X = 0;
-		Y = 0;
 		pigID = pigUnder(row, col);
 		if (pigID >= 0)
 		{	// they clicked a pig
