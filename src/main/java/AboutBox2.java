@@ -111,9 +111,7 @@ public class AboutBox2 extends Panel
 	public void processEvent(java.awt.AWTEvent e)
 	{
 		if (actionListener != null) {
-			ActionEvent event = null;
-
-			event = new ActionEvent(this, 0, "AboutClose");
+			ActionEvent event = new ActionEvent(this, 0, "AboutClose");
 			actionListener.actionPerformed(event);
 			return;
 		}
@@ -157,7 +155,6 @@ public class AboutBox2 extends Panel
 					Thread.currentThread().interrupt();
 				}
                     		if (tracker.isErrorAny()) {
-						imgAbout.toString();
 						System.err.println("ErrorLoadingImage");
 					return;
 					}
